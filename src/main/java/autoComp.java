@@ -224,12 +224,13 @@ public class autoComp extends Applet implements KeyListener, ItemListener, Mouse
     }
 
     public void keyPressed(KeyEvent e) {
+        keyTyped(e);
         textEvt();
     }
 
     public void keyTyped(KeyEvent e) {
-        // key code 1007 (the old AWT Event.RIGHT value)
-        if (e.getKeyCode() == 1007) {
+        // the Right arrow key, which only key-pressed events carry
+        if (e.getKeyCode() == KeyEvent.VK_RIGHT) {
             // caret at the start of the selection
             if (txtFld.getCaretPosition() == txtFld.getSelectionStart()) {
                 // and at the end of the text

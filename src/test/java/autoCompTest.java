@@ -49,17 +49,16 @@ public class autoCompTest {
 
     /** a key pressed on the text field, the text changed to what it shows then, the key released */
     void type(String text, int code) throws Exception {
+        key(KeyEvent.KEY_PRESSED, code);
         onEventThread(() -> {
-            ac.txtFld.dispatchEvent(new KeyEvent(ac.txtFld, KeyEvent.KEY_PRESSED, 0, 0, code, KeyEvent.CHAR_UNDEFINED));
             ac.txtFld.setText(text);
             ac.txtFld.setCaretPosition(text.length());
         });
-        release(code);
+        key(KeyEvent.KEY_RELEASED, code);
     }
 
-    void release(int code) throws Exception {
-        onEventThread(() -> ac.txtFld.dispatchEvent(
-                new KeyEvent(ac.txtFld, KeyEvent.KEY_RELEASED, 0, 0, code, KeyEvent.CHAR_UNDEFINED)));
+    void key(int id, int code) throws Exception {
+        onEventThread(() -> ac.txtFld.dispatchEvent(new KeyEvent(ac.txtFld, id, 0, 0, code, KeyEvent.CHAR_UNDEFINED)));
     }
 
     void assertField(String text, int selectionStart, int selectionEnd) {
@@ -99,13 +98,26 @@ public class autoCompTest {
     public void backspaceOrEnterCutsSelectedCompletion() throws Exception {
         type("sh", KeyEvent.VK_H);
         assertField("shop", 2, 4);
-        release(KeyEvent.VK_BACK_SPACE);
+        key(KeyEvent.KEY_RELEASED, KeyEvent.VK_BACK_SPACE);
         assertField("sh", 2, 2);
 
         type("sho", KeyEvent.VK_O);
         assertField("shop", 3, 4);
-        release(KeyEvent.VK_ENTER);
+        key(KeyEvent.KEY_RELEASED, KeyEvent.VK_ENTER);
         assertField("sho", 3, 3);
+    }
+
+    @Test
+    public void rightArrowAppendsSpace() throws Exception {
+        type("sh", KeyEvent.VK_H);
+        key(KeyEvent.KEY_PRESSED, KeyEvent.VK_RIGHT);
+        key(KeyEvent.KEY_RELEASED, KeyEvent.VK_RIGHT);
+        assertField("shop ", 5, 5);
+        assertEquals(5, ac.txtFld.getCaretPosition());
+
+        key(KeyEvent.KEY_PRESSED, KeyEvent.VK_RIGHT);
+        assertField("shop  ", 6, 6);
+        assertEquals(6, ac.txtFld.getCaretPosition());
     }
 
     @Test
