@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.ItemEvent;
@@ -43,14 +42,10 @@ public class autoCompTest {
         ((Window) ac.getParent()).dispose();
     }
 
-    void onEventThread(Runnable r) throws Exception {
-        EventQueue.invokeAndWait(r);
-    }
-
     /** a key pressed on the text field, the text changed to what it shows then, the key released */
     void type(String text, int code) throws Exception {
         key(KeyEvent.KEY_PRESSED, code);
-        onEventThread(() -> {
+        EventQueue.invokeAndWait(() -> {
             ac.txtFld.setText(text);
             ac.txtFld.setCaretPosition(text.length());
         });
@@ -58,7 +53,7 @@ public class autoCompTest {
     }
 
     void key(int id, int code) throws Exception {
-        onEventThread(() -> ac.txtFld.dispatchEvent(new KeyEvent(ac.txtFld, id, 0, 0, code, KeyEvent.CHAR_UNDEFINED)));
+        EventQueue.invokeAndWait(() -> ac.txtFld.dispatchEvent(new KeyEvent(ac.txtFld, id, 0, 0, code, KeyEvent.CHAR_UNDEFINED)));
     }
 
     void assertField(String text, int selectionStart, int selectionEnd) {
@@ -123,11 +118,11 @@ public class autoCompTest {
     @Test
     public void searchButtonShowsResultPage() throws Exception {
         URL page = new File(PAGE).toURI().toURL();
-        onEventThread(() -> ac.ib.dispatchEvent(new MouseEvent(ac.ib, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false)));
+        EventQueue.invokeAndWait(() -> ac.ib.dispatchEvent(new MouseEvent(ac.ib, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false)));
         assertTrue(out.toString().contains("showDocument: " + new URL(page, "freeTwo.php?tf=.com")));
 
         type("clo", KeyEvent.VK_O);
-        onEventThread(() -> {
+        EventQueue.invokeAndWait(() -> {
             ac.domain.select(".net");
             ac.domain.dispatchEvent(new ItemEvent(ac.domain, ItemEvent.ITEM_STATE_CHANGED, ".net", ItemEvent.SELECTED));
             ac.ib.dispatchEvent(new MouseEvent(ac.ib, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false));
@@ -138,13 +133,13 @@ public class autoCompTest {
     @Test
     public void restartKeepsButtonAndNames() throws Exception {
         imageButton button = ac.ib;
-        Object names = ac.din;
+        Object stream = ac.din;
         ac.stop();
         ac.start();
         ac.t.join(10000);
         assertFalse(ac.t.isAlive());
         assertSame(button, ac.ib);
         assertEquals(1, Arrays.stream(ac.getComponents()).filter(c -> c instanceof imageButton).count());
-        assertSame(names, ac.din);
+        assertSame(stream, ac.din);
     }
 }
