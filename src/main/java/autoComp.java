@@ -166,9 +166,10 @@ public class autoComp extends Applet implements KeyListener, ItemListener, Mouse
          * <STEP> data items are added to an array so they are easier to access
          * internally and more easily matched against user input.
          */
-        String temp;
+        String temp = "";
         int i = 0;
-        // The data is read only while din is null, so a later start() does not reload it.
+        // The data is read only while din is null. A read that does not reach the end sets din back
+        // to null, so a later start() reads it again; after a full read it is not reloaded.
         if (din == null) {
             try {
                 // open a stream from the domain archive, read line by line
@@ -184,11 +185,18 @@ public class autoComp extends Applet implements KeyListener, ItemListener, Mouse
                 while ((temp = din.readLine()) != null) {
                     names[i++] = temp;
                 }
-
-                if (din != null)
-                    din.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                // closes the stream also when the read fails or the thread is stopped
+                try {
+                    if (din != null)
+                        din.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (temp != null)
+                    din = null;
             }
         }
         /**
@@ -306,10 +314,10 @@ public class autoComp extends Applet implements KeyListener, ItemListener, Mouse
              */
             lkup_loop:
             for (int i = 0; i < names.length; i++) {
-                boolean b = true;
-                // Compares only up to the shorter length. A name that is a prefix of the typed
-                // text also matches, e.g. "ab" matches typed "abcd". The first match in file order
-                // wins. A null slot throws, and the catch below ends the search.
+                // A name shorter than the typed text does not match, e.g. "ab" for typed "abcd".
+                // The first match in file order wins. A null slot throws, and the catch below ends
+                // the search.
+                boolean b = names[i].length() >= lenTemp;
                 for (int cnt = 0; cnt < Math.min(lenTemp, names[i].length()); cnt++)
                     if (names[i].charAt(cnt) != temp.charAt(cnt)) {
                         b = false;

@@ -77,6 +77,9 @@ public class autoCompTest {
 
     @Test
     public void completionTakesFirstNameInFileOrder() throws Exception {
+        type("shopp", KeyEvent.VK_P);
+        assertField("shopping", 5, 8);
+
         type("ho", KeyEvent.VK_O);
         assertField("host", 2, 4);
         assertEquals("host", ac.lastGood);
