@@ -23,7 +23,7 @@ public class autoComp extends Applet implements KeyListener, ItemListener, Mouse
     Choice domain;
     TextField txtFld;
 
-    int heightFungible;
+    int heightPadding;
 
     /**
      * internal values
@@ -61,7 +61,7 @@ public class autoComp extends Applet implements KeyListener, ItemListener, Mouse
             // The field height is font height plus this padding. It is 5 from initFields, or 15 on
             // Linux.
             if (System.getProperty("os.name").equals("Linux"))
-                heightFungible = 15;
+                heightPadding = 15;
 
             this.initComponents();
         } catch (Exception e) {
@@ -81,7 +81,7 @@ public class autoComp extends Applet implements KeyListener, ItemListener, Mouse
         this.setLayout(null);
 
         // we're going to need this one later
-        FontMetrics jjimmy = this.getFontMetrics(this.getFont());
+        FontMetrics metrics = this.getFontMetrics(this.getFont());
 
         /**
          * Change the background color
@@ -108,7 +108,7 @@ public class autoComp extends Applet implements KeyListener, ItemListener, Mouse
 
         // Centres the field on y = 15. For example, font height 16 plus padding 15 gives height 31
         // and y = 15 - 15 = 0.
-        txtFld.reshape(77, 15 - (jjimmy.getHeight() + heightFungible) / 2, 327, jjimmy.getHeight() + heightFungible);
+        txtFld.reshape(77, 15 - (metrics.getHeight() + heightPadding) / 2, 327, metrics.getHeight() + heightPadding);
         txtFld.addKeyListener(this);
         this.add(txtFld);
     }
@@ -135,10 +135,10 @@ public class autoComp extends Applet implements KeyListener, ItemListener, Mouse
 
             try {
                 // wait until the button image is loaded
-                MediaTracker t = new MediaTracker(this);
-                t.addImage(butImg, 0);
+                MediaTracker tracker = new MediaTracker(this);
+                tracker.addImage(butImg, 0);
                 // Waits for the image so the button is created with the image already loaded.
-                t.waitForAll();
+                tracker.waitForAll();
 
                 this.ib = new imageButton(butImg, this);
 
@@ -386,7 +386,7 @@ public class autoComp extends Applet implements KeyListener, ItemListener, Mouse
         // reading, and the exception is caught in run. Slots past the last line read stay null.
         names = new String[870];
 
-        heightFungible = 5;
+        heightPadding = 5;
     }
 
     public autoComp() {
