@@ -127,7 +127,6 @@ public class autoComp extends Applet implements KeyListener, ItemListener, Mouse
 
     public void run() {
         /**
-         * <STEP>
          * create and store in memory the button as an image object so we can
          * paint it later
          */
@@ -149,9 +148,6 @@ public class autoComp extends Applet implements KeyListener, ItemListener, Mouse
             }
         }
         /**
-         * </STEP>
-         */
-        /**
          * The thread is put to sleep for 50 milliseconds. The delay will allow
          * for the other code to execute before the database is read in.
          */
@@ -163,7 +159,7 @@ public class autoComp extends Applet implements KeyListener, ItemListener, Mouse
         }
 
         /**
-         * <STEP> data items are added to an array so they are easier to access
+         * data items are added to an array so they are easier to access
          * internally and more easily matched against user input.
          */
         String temp = "";
@@ -199,9 +195,6 @@ public class autoComp extends Applet implements KeyListener, ItemListener, Mouse
                     din = null;
             }
         }
-        /**
-         * </STEP>
-         */
 
     }
 
@@ -279,7 +272,6 @@ public class autoComp extends Applet implements KeyListener, ItemListener, Mouse
 
     public void textEvt() {
         /**
-         * <STEP>
          * the event caused by filling in a completion is skipped once
          */
         try {
@@ -347,9 +339,6 @@ public class autoComp extends Applet implements KeyListener, ItemListener, Mouse
         } catch (Exception e) {
             e.printStackTrace();
         }
-        /**
-         * </STEP>
-         */
     }
 
     public void buttonEvent() {
